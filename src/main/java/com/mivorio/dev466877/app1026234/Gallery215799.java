@@ -54,7 +54,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
      * Static so the static nested PhotoViewHolder can read it when deciding which context-menu
      * entries to add.
      */
-    private static boolean isWallpaperEnabled = !FeatureFlags.isLocked();
+    private static boolean isWallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean isShareEnabled = true;
 
     PhotoAdapter adapter;
@@ -310,7 +310,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
             // Only below API 9, and only without wallpaper-stream support, is the asset streamed
             // straight into WallpaperManager. All other devices copy it to Pictures and offer a
             // "set as" chooser.
-            if(Build.VERSION.SDK_INT < 9 && !DeviceCompat.hasWallpaperStream()) {
+            if(Build.VERSION.SDK_INT < 9 && !DeviceCompat.isSetAsSupported()) {
                  String assetUri = getAssetPath(position);
                 if(!(assetUri == "")) { //sanity check
                     try {
@@ -422,7 +422,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
     @Override
     protected boolean isParentReachable() {
         // The parent counts as reachable only when the checker confirms it for the "material" key.
-        return reachabilityChecker.check(this, "material");
+        return reachabilityChecker.isReachable(this, "material");
     }
 
 
@@ -599,7 +599,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String rationale = getString(R.string.file_save_permission_request);
                                 PermissionRationaleListener rationaleListener = new PermissionRationaleListener(this);
-                                new AlertDialog.Builder(this).b(rationale).a(rationaleListener).b(rationaleListener).a().show();
+                                new AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
                                 // The permission request waits until the user accepts the
                                 // rationale dialog.
                                 break;
@@ -713,7 +713,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
 
         // Get AdViews
         LinearLayout adContainer = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adContainer);
+        AdLoader.loadAd(this, adContainer, com.mivorio.dev466877.app1026234.ads.AdType.CONTENT);
     }
 
 
@@ -728,7 +728,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adContainer = (LinearLayout) this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adContainer);
+        AdLoader.loadAd(this, adContainer, com.mivorio.dev466877.app1026234.ads.AdType.CONTENT);
     }
 
 

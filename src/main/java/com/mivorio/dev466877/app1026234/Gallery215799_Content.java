@@ -47,7 +47,7 @@ import java.util.Map;
  * shared or set as wallpaper, and the caption on/off state survives recreation under the
  * "CaptionState" key.
  */
-public class Gallery215799_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery215799_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static com.mivorio.dev466877.app1026234.MivorioActivity.ParentReachabilityChecker sharedHelper = new com.mivorio.dev466877.app1026234.MivorioActivity.ParentReachabilityChecker();
     com.mivorio.dev466877.app1026234.Gallery215799_Content.PhotoPagerAdapter adapter;
     PhotoViewPager pager;
@@ -644,8 +644,8 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                         // Fallback order when no activity takes the chooser: first the
                         // DeviceCompat workaround where needed, then a direct WallpaperManager
                         // stream.
-                        if (DeviceCompat.isWorkaroundNeeded()) {
-                            DeviceCompat.applyWorkaround(this);
+                        if (DeviceCompat.canRequestSettings()) {
+                            DeviceCompat.requestSettings(this);
                             return;
                         }
                         // No app handles the chooser: set the wallpaper directly.
@@ -679,11 +679,11 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         // Refreshes page i and page i + 1 with the current caption state without forcing.
         // updateFragment ignores i + 1 past the last page.
         updateFragment(i, this.captionsShown, false);
@@ -704,7 +704,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's activeItem before refreshing page i.
         this.pager.activeItem = null;
         updateFragment(i, this.captionsShown, false);
@@ -747,6 +747,6 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 }
