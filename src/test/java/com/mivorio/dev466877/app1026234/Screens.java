@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the screen tests share: the context menu a long-press builds, reading streams and assets,
@@ -101,7 +102,7 @@ final class Screens {
     }
 
     /** Lets Glide's background loads reach the main thread until the condition holds. */
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int tries = 0; tries < 250 && !done.getAsBoolean(); tries++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
