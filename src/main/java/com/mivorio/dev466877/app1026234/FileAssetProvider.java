@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -48,7 +49,7 @@ public class FileAssetProvider extends ContentProvider{
  	@Override
  	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
  	    // Remove the leading /
- 	    String filePath = uri.getPath().substring(1);
+ 	    String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
  	    if (filePath == null) {
  	      throw new FileNotFoundException(buildOpenErrorMessage(uri));
  	    }
@@ -70,7 +71,7 @@ public class FileAssetProvider extends ContentProvider{
      */
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (filePath == null) {
           throw new FileNotFoundException(buildOpenErrorMessage(uri));
         }
@@ -86,7 +87,7 @@ public class FileAssetProvider extends ContentProvider{
      public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Remove the leading /
         long fileSize = 0; //"_size"
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (filePath != null) {
             try {
                 // openFd works only for assets stored uncompressed; any failure leaves fileSize at

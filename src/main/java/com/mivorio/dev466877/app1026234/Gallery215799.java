@@ -183,11 +183,13 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
                         sendBroadcast(i);
                     } catch(IOException ex) {
                         ex.printStackTrace();
+                        output.delete();
                     }
                 }
             }
         }
-        // A Uri is still returned if the copy fails, so it can name a file that was never written.
+        // A Uri is still returned if the copy fails; the partial file is deleted, so it names a
+        // file that getMediaStoreUri does not find.
         return retVal;
     }
 
@@ -210,17 +212,23 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
                 new String[] { mediaUri }, null);
 
         int id;
-        if (mediaCursor != null && mediaCursor.moveToFirst()) {
-            id = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri retval = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return retval;
-        } else if(mediaUriFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, mediaUri);
-            Uri retval = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return retval;
+        try {
+            if (mediaCursor != null && mediaCursor.moveToFirst()) {
+                id = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri retval = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                return retval;
+            } else if(mediaUriFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, mediaUri);
+                Uri retval = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return retval;
+            }
+            return null;
+        } finally {
+            if (mediaCursor != null) {
+                mediaCursor.close();
+            }
         }
-        return null;
     }
 
 
@@ -293,7 +301,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
         int resourceId = com.mivorio.dev466877.app1026234.R.array.Gallery215799_photo_files;
         String path = "";
         String[] pictureFiles = getResources().getStringArray(resourceId);
-        if(pictureFiles[i] != "") {
+        if(!"".equals(pictureFiles[i])) {
             path = "Gallery215799/gallery_0/" + pictureFiles[i];
         }
         return path;
@@ -318,7 +326,11 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
                         // follows can find it.
                         wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(assetUri);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        } finally {
+                            wallpaperStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -376,7 +388,11 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
                                     try {
                                         wallpaperPending = true;
                                         InputStream wallpaperStream = getResources().getAssets().open(assetUri);
-                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        } finally {
+                                            wallpaperStream.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {

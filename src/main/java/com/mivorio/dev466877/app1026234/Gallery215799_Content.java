@@ -201,8 +201,8 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                 file = null;
             }
             // On success the media scanner is told about the new file so it appears in galleries.
-            // After an IOException the stack trace is printed and the intended file's URI is still
-            // returned.
+            // After an IOException the stack trace is printed and the partial file is deleted; the
+            // intended file's URI is still returned, and getMediaStoreUri finds no file there.
             if (file != null) {
                 try {
                     copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), file);
@@ -210,6 +210,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                     return uri2;
                 }
             }
@@ -248,15 +249,21 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     private static Uri getMediaStoreUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query == null || !query.moveToFirst()) {
-            if (!file.exists()) {
-                return null;
+        try {
+            if (query == null || !query.moveToFirst()) {
+                if (!file.exists()) {
+                    return null;
+                }
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
     }
 
     @Override
@@ -453,7 +460,10 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                 checkStoragePermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);
@@ -534,10 +544,12 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         }
         String fileName = "" + System.currentTimeMillis() + extension;
         File toFile = new File(getFilesDir(), fileName);
+        InputStream open = null;
+        OutputStream fileOutputStream = null;
         try {
-            InputStream open = getAssets().open(assetPath);
+            open = getAssets().open(assetPath);
             byte[] bArr = new byte[1024];
-            OutputStream fileOutputStream = new FileOutputStream(toFile);
+            fileOutputStream = new FileOutputStream(toFile);
             while (true) {
                 int read = open.read(bArr, 0, 1024);
                 if (read <= 0) {
@@ -553,6 +565,16 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
             intent.putExtra("android.intent.extra.STREAM", uri);
             return intent;
         } catch (Exception e) {
+            // A failed copy leaves its streams open; they are closed here.
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (open != null) {
+                    open.close();
+                }
+            } catch (IOException e2) {
+            }
             return null;
         }
     }
@@ -571,7 +593,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     private String getPhotoAssetPath(int position) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery215799_photo_files);
         // Returns "" for an out-of-range position or an empty entry. Callers treat "" as no photo.
-        if (position < 0 || position >= stringArray.length || stringArray[position] == "") {
+        if (position < 0 || position >= stringArray.length || "".equals(stringArray[position])) {
             return "";
         }
         return "Gallery215799/gallery_0/" + stringArray[position];
@@ -611,7 +633,11 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                         // cleared again if opening the asset fails.
                         this.wallpaperPending = true;
                         InputStream open = getResources().getAssets().open(photoAssetPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -654,7 +680,11 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     this.wallpaperPending = true;
                                     InputStream open = getResources().getAssets().open(photoAssetPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    } finally {
+                                        open.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     return;
                                 } catch (IOException e2) {

@@ -3,6 +3,7 @@ package com.mivorio.dev466877.app1026234;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -119,6 +121,15 @@ public class ViewerTest {
         assertEquals(activity.getPackageName() + ".provider", stream.getAuthority());
         assertArrayEquals(Screens.photo("photo_3.jpg"),
                 Screens.read(activity.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void shareStartsNothingWhenTheCopyCannotBeWritten() throws Exception {
+        // the files dir is unusable, as a full or broken store leaves it
+        File files = activity.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        tapOption(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
