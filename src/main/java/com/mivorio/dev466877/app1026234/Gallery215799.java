@@ -453,7 +453,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
 
         String[] photoFiles;
         int photoArrayResId = com.mivorio.dev466877.app1026234.R.array.Gallery215799_photo_index_files;
-        private CaptionStore imageCache = null;
+        private ImageCache imageCache = null;
         Resources resources;
 
         private OnPhotoClickListener clickListener;
@@ -464,7 +464,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
         public PhotoAdapter(Context context, int thumbnailSize, OnPhotoClickListener clickListener) {
 
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = CaptionStore.getInstance(context);
+            this.imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayResId);
             this.thumbnailSize = thumbnailSize;

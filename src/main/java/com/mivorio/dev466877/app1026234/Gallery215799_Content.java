@@ -48,7 +48,7 @@ import java.util.Map;
  * "CaptionState" key.
  */
 public class Gallery215799_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static com.mivorio.dev466877.app1026234.MivorioActivity.ParentReachabilityChecker sharedHelper = new com.mivorio.dev466877.app1026234.MivorioActivity.ParentReachabilityChecker();
+    private static com.mivorio.dev466877.app1026234.MivorioActivity.ParentReachabilityChecker reachabilityChecker = new com.mivorio.dev466877.app1026234.MivorioActivity.ParentReachabilityChecker();
     com.mivorio.dev466877.app1026234.Gallery215799_Content.PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     private int pendingRequestCode;
@@ -64,7 +64,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperPending = false;
     private boolean captionsShown;
-    private CaptionStore captionStore;
+    private ImageCache imageCache;
 
     /**
      * Shows the success toast once per pending change and then clears the flag. WALLPAPER_CHANGED
@@ -110,7 +110,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                 if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
                     // For a files entry "a.jpg" the path is "Gallery215799/gallery_0/a.jpg". This
                     // prefix must stay identical to the one in getPhotoAssetPath.
-                    fragment = PhotoViewerFragment.newInstance(new StringBuilder("Gallery215799/gallery_0/").append(stringArray[i]).toString(), stringArray2[i], stringArray3[i], Gallery215799_Content.this.captionsShown, Gallery215799_Content.this.captionStore);
+                    fragment = PhotoViewerFragment.newInstance(new StringBuilder("Gallery215799/gallery_0/").append(stringArray[i]).toString(), stringArray2[i], stringArray3[i], Gallery215799_Content.this.captionsShown, Gallery215799_Content.this.imageCache);
                 }
             }
             // Null when resources are unavailable.
@@ -152,7 +152,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
 
     public Gallery215799_Content() {
         this.captionsShown = this.captionsDefault;
-        this.captionStore = null;
+        this.imageCache = null;
     }
 
     private Uri exportPhoto(int i, boolean z) {
@@ -356,7 +356,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         } else {
             this.captionsShown = this.captionsDefault;
         }
-        this.captionStore = CaptionStore.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -611,7 +611,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return sharedHelper.isReachable(this, "material");
+        return reachabilityChecker.isReachable(this, "material");
     }
 
     @Override

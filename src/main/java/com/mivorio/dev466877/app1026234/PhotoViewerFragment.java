@@ -21,13 +21,13 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTIONS_SHOWN = "captionsShown";
 
     // the app's image cache; it can't go into the arguments
-    CaptionStore captionStore;
+    ImageCache imageCache;
 
     private TextView titleView;
     private TextView captionView;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-                                                  boolean captionsShown, CaptionStore store) {
+                                                  boolean captionsShown, ImageCache imageCache) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(ASSET_PATH, assetPath);
@@ -35,7 +35,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(CAPTION, caption);
         args.putBoolean(CAPTIONS_SHOWN, captionsShown);
         fragment.setArguments(args);
-        fragment.captionStore = store;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 

@@ -15,20 +15,20 @@ import java.util.Map;
  * The app's image cache, one per app: photos loaded from the assets, kept under their asset
  * path.
  */
-final class CaptionStore {
+final class ImageCache {
 
-    private static CaptionStore instance;
+    private static ImageCache instance;
 
     private final Context context;
     private final Map<String, BitmapDrawable> images = new HashMap<>();
 
-    private CaptionStore(Context context) {
+    private ImageCache(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    static synchronized CaptionStore getInstance(Context context) {
+    static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new CaptionStore(context);
+            instance = new ImageCache(context);
         }
         return instance;
     }
