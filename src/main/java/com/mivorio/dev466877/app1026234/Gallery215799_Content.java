@@ -98,19 +98,19 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final android.support.v4.app.Fragment getItem(int i) {
+        public final android.support.v4.app.Fragment getItem(int position) {
             android.support.v4.app.Fragment fragment = null;
             Resources resources = Gallery215799_Content.this.getResources();
             if (resources != null) {
                 // The three arrays are read in parallel by position. Titles and captions need at
                 // least as many entries as files, because getCount uses the files array alone.
-                String[] stringArray = resources.getStringArray(R.array.Gallery215799_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery215799_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery215799_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                String[] files = resources.getStringArray(R.array.Gallery215799_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery215799_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery215799_photo_captions);
+                if (!(files == null || titles == null || captions == null)) {
                     // For a files entry "a.jpg" the path is "Gallery215799/gallery_0/a.jpg". This
                     // prefix must stay identical to the one in getPhotoAssetPath.
-                    fragment = PhotoViewerFragment.newInstance(new StringBuilder("Gallery215799/gallery_0/").append(stringArray[i]).toString(), stringArray2[i], stringArray3[i], Gallery215799_Content.this.captionsShown, Gallery215799_Content.this.imageCache);
+                    fragment = PhotoViewerFragment.newInstance(new StringBuilder("Gallery215799/gallery_0/").append(files[position]).toString(), titles[position], captions[position], Gallery215799_Content.this.captionsShown, Gallery215799_Content.this.imageCache);
                 }
             }
             // Null when resources are unavailable.
@@ -155,30 +155,30 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         this.imageCache = null;
     }
 
-    private Uri exportPhoto(int i, boolean z) {
+    private Uri exportPhoto(int position, boolean isWallpaper) {
         Uri uri = null;
-        String photoAssetPath = getPhotoAssetPath(i);
+        String photoAssetPath = getPhotoAssetPath(position);
         if (!(photoAssetPath == "" || Uri.parse(photoAssetPath) == null)) {
             File file;
-            String substring;
-            String substring2;
+            String outputName;
+            String extension;
             String lastPathSegment = Uri.parse(photoAssetPath).getLastPathSegment();
             // Asset file names need a dot, since lastIndexOf returning -1 makes substring throw.
-            String str = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-            if (z) {
+            String assetExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+            if (isWallpaper) {
                 if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    substring = "wallpaper";
-                    substring2 = ".jpg";
+                    outputName = "wallpaper";
+                    extension = ".jpg";
                 } else {
-                    substring = "wallpaper";
-                    substring2 = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                    outputName = "wallpaper";
+                    extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 }
             } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                substring = "image";
-                substring2 = ".jpg";
+                outputName = "image";
+                extension = ".jpg";
             } else {
-                substring = lastPathSegment;
-                substring2 = str;
+                outputName = lastPathSegment;
+                extension = assetExtension;
             }
             // getExternalStoragePublicDirectory exists from API 8. Older releases build the same
             // Pictures path by hand.
@@ -192,11 +192,11 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
             }
             String absolutePath = file.getAbsolutePath();
             if (absolutePath != null) {
-                absolutePath = buildUniqueFileUri(absolutePath, substring, substring2);
+                absolutePath = buildUniqueFileUri(absolutePath, outputName, extension);
             }
-            Uri uri2 = absolutePath != null ? Uri.parse(absolutePath) : null;
-            if (uri2 != null) {
-                file = new File(uri2.getPath());
+            Uri outputUri = absolutePath != null ? Uri.parse(absolutePath) : null;
+            if (outputUri != null) {
+                file = new File(outputUri.getPath());
             } else {
                 file = null;
             }
@@ -206,15 +206,15 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
             if (file != null) {
                 try {
                     copyAssetToFile(getResources().getAssets().openFd(photoAssetPath), file);
-                    uri = uri2;
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2));
+                    uri = outputUri;
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                     file.delete();
-                    return uri2;
+                    return outputUri;
                 }
             }
-            uri = uri2;
+            uri = outputUri;
         }
         return uri;
     }
@@ -248,9 +248,9 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
 
     private static Uri getMediaStoreUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         try {
-            if (query == null || !query.moveToFirst()) {
+            if (cursor == null || !cursor.moveToFirst()) {
                 if (!file.exists()) {
                     return null;
                 }
@@ -258,10 +258,10 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                 contentValues.put("_data", absolutePath);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -272,17 +272,17 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     }
 
     // Appends a counter to the name until no file with that name exists.
-    private static String buildUniqueFileUri(String str, String str2, String str3) {
-        String stringBuilder = new StringBuilder(String.valueOf(str2)).append(str3).toString();
-        File file = new File(str, stringBuilder);
+    private static String buildUniqueFileUri(String dirPath, String fileName, String extension) {
+        String outputName = new StringBuilder(String.valueOf(fileName)).append(extension).toString();
+        File file = new File(dirPath, outputName);
         int i = 0;
         while (file.exists()) {
             int i2 = i + 1;
-            stringBuilder = new StringBuilder(String.valueOf(str2)).append(i2).append(str3).toString();
-            file = new File(str, stringBuilder);
+            outputName = new StringBuilder(String.valueOf(fileName)).append(i2).append(extension).toString();
+            file = new File(dirPath, outputName);
             i = i2;
         }
-        return "file://" + str + File.separator + stringBuilder;
+        return "file://" + dirPath + File.separator + outputName;
     }
 
     private void checkStoragePermission() {
@@ -332,9 +332,9 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                 break;
             case 3:
                 if (this.shareEnabled) {
-                    Intent createShareChooser = createShareChooser(currentItem);
-                    if (createShareChooser != null) {
-                        startActivity(createShareChooser);
+                    Intent shareChooser = createShareChooser(currentItem);
+                    if (shareChooser != null) {
+                        startActivity(shareChooser);
                         break;
                     }
                 }
@@ -348,7 +348,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int i = -1;
+        int indexPosition = -1;
         setToolbarTitle((int) R.string.Gallery215799_activity_title);
         if (bundle != null) {
             // Defaults to true when the saved bundle lacks the key.
@@ -371,10 +371,10 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
             // the jump is not animated.
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                indexPosition = extras.getInt("index_position", -1);
             }
-            if (i != -1) {
-                this.pager.setCurrentItem(i, false);
+            if (indexPosition != -1) {
+                this.pager.setCurrentItem(indexPosition, false);
             }
         }
         AdLoader.loadAd(this, linearLayout, com.mivorio.dev466877.app1026234.ads.AdType.CONTENT);
@@ -394,7 +394,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem add;
+        MenuItem shareItem;
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             // The captions item is removed when captions are off by default.
@@ -406,13 +406,13 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            add = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
-            if (add != null) {
+            shareItem = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
+            if (shareItem != null) {
                 // Value 2 is SHOW_AS_ACTION_ALWAYS, keeping share visible in the toolbar.
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+                shareItem.setShowAsAction(2);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(2);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -476,17 +476,17 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // 0 is PERMISSION_GRANTED. A denial or an empty result does nothing.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     setAsWallpaper(this.pager.getCurrentItem());
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
@@ -544,21 +544,21 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         }
         String fileName = "" + System.currentTimeMillis() + extension;
         File toFile = new File(getFilesDir(), fileName);
-        InputStream open = null;
-        OutputStream fileOutputStream = null;
+        InputStream assetStream = null;
+        OutputStream outputStream = null;
         try {
-            open = getAssets().open(assetPath);
-            byte[] bArr = new byte[1024];
-            fileOutputStream = new FileOutputStream(toFile);
+            assetStream = getAssets().open(assetPath);
+            byte[] buffer = new byte[1024];
+            outputStream = new FileOutputStream(toFile);
             while (true) {
-                int read = open.read(bArr, 0, 1024);
+                int read = assetStream.read(buffer, 0, 1024);
                 if (read <= 0) {
                     break;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
-            fileOutputStream.close();
-            open.close();
+            outputStream.close();
+            assetStream.close();
             Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", toFile);
             // Flag 1 grants the receiving app read access to the content URI.
             intent.addFlags(1);
@@ -567,11 +567,11 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         } catch (Exception e) {
             // A failed copy leaves its streams open; they are closed here.
             try {
-                if (fileOutputStream != null) {
-                    fileOutputStream.close();
+                if (outputStream != null) {
+                    outputStream.close();
                 }
-                if (open != null) {
-                    open.close();
+                if (assetStream != null) {
+                    assetStream.close();
                 }
             } catch (IOException e2) {
             }
@@ -583,9 +583,9 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         if (!this.shareEnabled) {
             return null;
         }
-        Intent createShareIntent = createShareIntent(position);
-        if (createShareIntent != null) {
-            return Intent.createChooser(createShareIntent, getString(R.string.share_using));
+        Intent shareIntent = createShareIntent(position);
+        if (shareIntent != null) {
+            return Intent.createChooser(shareIntent, getString(R.string.share_using));
         }
         return null;
     }
@@ -619,24 +619,24 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         return true;
     }
 
-    private void setAsWallpaper(int i) {
+    private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
             // API 9 and later, or devices DeviceCompat reports as supported, go through the set-as
             // chooser. Everything else streams the asset straight into WallpaperManager.
             if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.isSetAsSupported()) {
-                setAsImage(i);
+                setAsImage(position);
             } else {
-                String photoAssetPath = getPhotoAssetPath(i);
+                String photoAssetPath = getPhotoAssetPath(position);
                 if (photoAssetPath != "") {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast finds it. It is
                         // cleared again if opening the asset fails.
                         this.wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(photoAssetPath);
+                        InputStream assetStream = getResources().getAssets().open(photoAssetPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(assetStream);
                         } finally {
-                            open.close();
+                            assetStream.close();
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -648,24 +648,24 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private void setAsImage(int i) {
+    private void setAsImage(int position) {
         if (this.wallpaperEnabled) {
-            String photoAssetPath = getPhotoAssetPath(i);
+            String photoAssetPath = getPhotoAssetPath(position);
             if (photoAssetPath != "") {
                 // wallpaperEnabled is true here, so the export always uses the "wallpaper" base
                 // name.
-                Uri mediaStoreUri = getMediaStoreUri(this, new File(exportPhoto(i, this.wallpaperEnabled).getPath()));
+                Uri mediaStoreUri = getMediaStoreUri(this, new File(exportPhoto(position, this.wallpaperEnabled).getPath()));
                 if (mediaStoreUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaStoreUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // Flag 3 grants both read and write access to the content URI.
                     intent.addFlags(3);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // Fallback order when no activity takes the chooser: first the
                         // DeviceCompat workaround where needed, then a direct WallpaperManager
@@ -679,11 +679,11 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                             if (photoAssetPath != "") {
                                 try {
                                     this.wallpaperPending = true;
-                                    InputStream open = getResources().getAssets().open(photoAssetPath);
+                                    InputStream assetStream = getResources().getAssets().open(photoAssetPath);
                                     try {
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        WallpaperManager.getInstance(this).setStream(assetStream);
                                     } finally {
-                                        open.close();
+                                        assetStream.close();
                                     }
                                     getActivityTitleForAnalytics();
                                     return;
@@ -748,15 +748,15 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
