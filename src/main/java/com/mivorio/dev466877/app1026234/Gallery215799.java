@@ -139,7 +139,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // Pictures path from the storage root by hand. Both branches end in the same
                 // app-named subfolder.
-                if(Build.VERSION.SDK_INT >=8)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     outputPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
                             java.io.File.separator +
@@ -318,7 +318,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
             // Only below API 9, and only without wallpaper-stream support, is the asset streamed
             // straight into WallpaperManager. All other devices copy it to Pictures and offer a
             // "set as" chooser.
-            if(Build.VERSION.SDK_INT < 9 && !DeviceCompat.isSetAsSupported()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceCompat.isSetAsSupported()) {
                  String assetUri = getAssetPath(position);
                 if(!(assetUri == "")) { //sanity check
                     try {
@@ -525,7 +525,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnails; the size is the column width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -597,8 +597,8 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
     public boolean onContextItemSelected(MenuItem item) {
 
         int position = item.getItemId();
-        // -1 comes from getAdapterPosition when the holder had no position.
-        if(position != -1) {                              //is this a position?
+        // NO_POSITION comes from getAdapterPosition when the holder had no position.
+        if(position != RecyclerView.NO_POSITION) {       //is this a position?
 
             // group ids: 1 = wallpaper, 3 = share
             switch (item.getGroupId()) {
@@ -682,7 +682,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
         setToolbarTitle(R.string.Gallery215799_activity_title);
 
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null) {
             // size thumbnails to a third of the smaller screen dimension
             Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -728,7 +728,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
         }
 
         // Get AdViews
-        LinearLayout adContainer = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = this.findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adContainer, com.mivorio.dev466877.app1026234.ads.AdType.CONTENT);
     }
 
@@ -743,7 +743,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adContainer = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = this.findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adContainer, com.mivorio.dev466877.app1026234.ads.AdType.CONTENT);
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -129,7 +130,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
             android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) super.instantiateItem(viewGroup, i);
             if (fragment != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
-                WeakReference weakReference = (WeakReference) this.fragmentCache.get(Integer.valueOf(i));
+                WeakReference weakReference = this.fragmentCache.get(Integer.valueOf(i));
                 if (weakReference != null) {
                     weakReference.clear();
                 }
@@ -143,7 +144,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
             // The map key is left in place with a cleared reference. Readers must treat a null
             // referent as no live page.
             super.destroyItem(viewGroup, i, obj);
-            WeakReference weakReference = (WeakReference) this.fragmentCache.get(Integer.valueOf(i));
+            WeakReference weakReference = this.fragmentCache.get(Integer.valueOf(i));
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -182,7 +183,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
             }
             // getExternalStoragePublicDirectory exists from API 8. Older releases build the same
             // Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Открытки Добрый вечер!");
             } else {
                 file = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Открытки Добрый вечер!");
@@ -289,7 +290,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         // Request code 2 must match the case in onRequestPermissionsResult. When the permission is
         // already held, the wallpaper is set at once. Otherwise the flow resumes in that callback.
         this.pendingRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
@@ -349,7 +350,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         int indexPosition = -1;
-        setToolbarTitle((int) R.string.Gallery215799_activity_title);
+        setToolbarTitle(R.string.Gallery215799_activity_title);
         if (bundle != null) {
             // Defaults to true when the saved bundle lacks the key.
             this.captionsShown = bundle.getBoolean("CaptionState", true);
@@ -359,11 +360,11 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         this.imageCache = ImageCache.getInstance(this);
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
         this.adapter = new com.mivorio.dev466877.app1026234.Gallery215799_Content.PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // Unit 1 is dip, so 16dp becomes pixels. At density 2.0 that is 32px between pages.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.useIndexExtra) {
@@ -385,10 +386,10 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
         contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.wallpaperEnabled) {
-            contextMenu.add(1, 0, 0, (int) R.string.photo_context_menu_wallpaper);
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareEnabled) {
-            contextMenu.add(3, 0, 0, (int) R.string.photo_context_menu_share);
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -406,12 +407,12 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            shareItem = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share);
+            shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 // Value 2 is SHOW_AS_ACTION_ALWAYS, keeping share visible in the toolbar.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -422,7 +423,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, linearLayout, com.mivorio.dev466877.app1026234.ads.AdType.CONTENT);
     }
 
@@ -480,7 +481,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         switch (requestCode) {
             case 2:
                 // 0 is PERMISSION_GRANTED. A denial or an empty result does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pager.getCurrentItem());
                     return;
                 }
@@ -561,7 +562,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
             assetStream.close();
             Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", toFile);
             // Flag 1 grants the receiving app read access to the content URI.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("android.intent.extra.STREAM", uri);
             return intent;
         } catch (Exception e) {
@@ -623,7 +624,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         if (this.wallpaperEnabled) {
             // API 9 and later, or devices DeviceCompat reports as supported, go through the set-as
             // chooser. Everything else streams the asset straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceCompat.isSetAsSupported()) {
                 setAsImage(position);
             } else {
                 String photoAssetPath = getPhotoAssetPath(position);
@@ -660,7 +661,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
                     intent.setDataAndType(mediaStoreUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // Flag 3 grants both read and write access to the content URI.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
@@ -705,7 +706,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected void setContentView() {
-        setContentView((int) R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     @Override

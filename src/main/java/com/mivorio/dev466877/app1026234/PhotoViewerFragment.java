@@ -42,12 +42,12 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         Glide.with(this).load("file:///android_asset/" + getArguments().getString(ASSET_PATH)).into(photo);
         // a long-press on the photo brings up the activity's wallpaper/share menu
         registerForContextMenu(photo);
-        titleView = (TextView) view.findViewById(R.id.title);
-        captionView = (TextView) view.findViewById(R.id.caption);
+        titleView = view.findViewById(R.id.title);
+        captionView = view.findViewById(R.id.caption);
         titleView.setText(getArguments().getString(TITLE));
         captionView.setText(getArguments().getString(CAPTION));
         showCaptions();
