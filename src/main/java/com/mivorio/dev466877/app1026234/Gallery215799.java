@@ -215,13 +215,11 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
         try {
             if (mediaCursor != null && mediaCursor.moveToFirst()) {
                 id = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri retval = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                return retval;
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if(mediaUriFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, mediaUri);
-                Uri retval = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                return retval;
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
             return null;
         } finally {
@@ -298,9 +296,8 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
      * out-of-range index throws.
      */
     private String getAssetPath(int i) {
-        int resourceId = com.mivorio.dev466877.app1026234.R.array.Gallery215799_photo_files;
         String path = "";
-        String[] pictureFiles = getResources().getStringArray(resourceId);
+        String[] pictureFiles = getResources().getStringArray(R.array.Gallery215799_photo_files);
         if(!"".equals(pictureFiles[i])) {
             path = "Gallery215799/gallery_0/" + pictureFiles[i];
         }
@@ -430,8 +427,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     protected boolean getHandleCustomWindowColor() {
-        boolean useCustomWindowColor = false;
-        return useCustomWindowColor;
+        return false;
     }
 
 
@@ -735,8 +731,7 @@ public class Gallery215799 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
 

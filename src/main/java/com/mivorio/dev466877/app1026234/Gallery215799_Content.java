@@ -49,8 +49,8 @@ import java.util.Map;
  * "CaptionState" key.
  */
 public class Gallery215799_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static com.mivorio.dev466877.app1026234.MivorioActivity.ParentReachabilityChecker reachabilityChecker = new com.mivorio.dev466877.app1026234.MivorioActivity.ParentReachabilityChecker();
-    com.mivorio.dev466877.app1026234.Gallery215799_Content.PhotoPagerAdapter adapter;
+    private static ParentReachabilityChecker reachabilityChecker = new ParentReachabilityChecker();
+    PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     private int pendingRequestCode;
     int selectedIndex = -1;
@@ -58,7 +58,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperEnabled = (!FeatureFlags.isWallpaperDisabled());
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
-    private final BroadcastReceiver wallpaperReceiver = new com.mivorio.dev466877.app1026234.Gallery215799_Content.WallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     /**
      * Set only just before a direct WallpaperManager.setStream call. This way the success toast
      * appears only for wallpaper changes this activity started.
@@ -91,7 +91,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
          * caption toggle uses it to reach every live page without keeping destroyed pages in
          * memory.
          */
-        Map<java.lang.Integer, java.lang.ref.WeakReference<android.support.v4.app.Fragment>> fragmentCache;
+        Map<Integer, WeakReference<Fragment>> fragmentCache;
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -361,7 +361,7 @@ public class Gallery215799_Content extends MivorioActivity implements ViewPager.
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
-        this.adapter = new com.mivorio.dev466877.app1026234.Gallery215799_Content.PhotoPagerAdapter(getSupportFragmentManager());
+        this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = findViewById(R.id.pager);
         // Unit 1 is dip, so 16dp becomes pixels. At density 2.0 that is 32px between pages.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
